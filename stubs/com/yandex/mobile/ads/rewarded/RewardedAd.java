@@ -3,47 +3,27 @@ package com.yandex.mobile.ads.rewarded;
 
 import android.content.Context;
 
-import com.yandex.mobile.ads.common.AdRequest;
-import com.yandex.mobile.ads.common.AdRequestError;
-import com.yandex.mobile.ads.common.MobileAds;
+import com.yandex.mobile.ads.interstitial.InterstitialAd;
 
-public class RewardedAd {
+/** Loads and shows as an interstitial does, then rewards the player. */
+public class RewardedAd extends InterstitialAd {
     private RewardedAdEventListener listener;
-    private boolean loaded;
 
     public RewardedAd(Context context) {
-    }
-
-    public void setAdUnitId(String adUnitId) {
+        super(context);
     }
 
     public void setRewardedAdEventListener(RewardedAdEventListener listener) {
         this.listener = listener;
+        setInterstitialAdEventListener(listener);
     }
 
-    public void loadAd(AdRequest adRequest) {
-        loaded = MobileAds.fill;
-        if (loaded)
-            listener.onAdLoaded();
-        else
-            listener.onAdFailedToLoad(new AdRequestError(AdRequestError.NO_FILL));
-    }
-
-    public boolean isLoaded() {
-        return loaded;
-    }
-
-    /** An ad shows once: it is no longer loaded after this. */
+    @Override
     public void show() {
-        if (loaded) {
-            loaded = false;
-            listener.onAdShown();
+        if (isLoaded()) {
+            super.show();
             listener.onRewarded(new Reward() {
             });
         }
-    }
-
-    public void destroy() {
-        loaded = false;
     }
 }

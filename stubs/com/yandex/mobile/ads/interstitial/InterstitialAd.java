@@ -41,6 +41,12 @@ public class InterstitialAd {
         }
     }
 
+    /** A click on the ad on screen opens the advertiser, outside the app. */
+    public void click() {
+        listener.onAdClicked();
+        listener.onLeftApplication();
+    }
+
     public void destroy() {
         loaded = false;
     }

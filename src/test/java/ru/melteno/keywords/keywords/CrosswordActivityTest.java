@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.example.root.keywords.R;
+import com.yandex.mobile.ads.rewarded.RewardedAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import ru.melteno.keywords.keywords.data.CwDBHelper;
 import ru.melteno.keywords.keywords.settings.GameStatistics;
@@ -63,6 +66,23 @@ public class CrosswordActivityTest {
         activity.findViewById(R.id.btnHint).performClick();
         assertEquals("ко ", row("key_letters"));
         assertEquals("ко", row("hint_letters"));
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    @Test
+    public void clickedRewardedAdStillServesTheNextHint() throws Exception {
+        com.yandex.mobile.ads.common.MobileAds.fill = true;
+        CrosswordActivity activity = open(1);
+        activity.findViewById(R.id.btnHint).performClick();
+        ((RewardedAd) field(field(activity, "yandexAd"), "mRewardedAd")).click();
+        activity.findViewById(R.id.btnHint).performClick();
+
+        assertEquals("ко ", row("key_letters"));
     }
 
     @Test

@@ -153,7 +153,7 @@ public class YandexAd {
                 // Each click that leaves the app spends one unit of the shared budget. All ad
                 // types draw on this one counter.
                 yandexPreferences.edit().putInt("count", yandexPreferences.getInt("count", 5)-1).apply();
-                if (yandexPreferences.getInt("count", 5)-1 <= 0)
+                if (yandexPreferences.getInt("count", 5) <= 0)
                     bannerAdView.destroy();
             }
 
@@ -204,7 +204,7 @@ public class YandexAd {
                 if (gameStatistics!=null)
                     gameStatistics.yandexAdClick(activity, GameStatistics.AD_BANNER_ADPT_DFNS);
                 yandexPreferences.edit().putInt("count", yandexPreferences.getInt("count", 5)-1).apply();
-                if (yandexPreferences.getInt("count", 5)-1 <= 0)
+                if (yandexPreferences.getInt("count", 5) <= 0)
                     bannerAdView.destroy();
             }
 
@@ -265,9 +265,8 @@ public class YandexAd {
             @Override
             public void onLeftApplication() {
                 yandexPreferences.edit().putInt("count", yandexPreferences.getInt("count", 5)-1).apply();
-                if (yandexPreferences.getInt("count", 5)-1 <= 0)
+                if (yandexPreferences.getInt("count", 5) <= 0)
                     mInterstitialAd.destroy();
-                mInterstitialAd.destroy();
                 if (gameStatistics!=null)
                     gameStatistics.yandexAdClick(activity, GameStatistics.AD_VIDEO_CWLIST);
             }
@@ -335,9 +334,8 @@ public class YandexAd {
             @Override
             public void onLeftApplication() {
                 yandexPreferences.edit().putInt("count", yandexPreferences.getInt("count", 5)-1).apply();
-                if (yandexPreferences.getInt("count", 5)-1 <= 0)
+                if (yandexPreferences.getInt("count", 5) <= 0)
                     mInterstitialAd.destroy();
-                mInterstitialAd.destroy();
                 if (gameStatistics!=null)
                     gameStatistics.yandexAdClick(activity, GameStatistics.AD_VIDEO_CROSSWORD);
             }
@@ -448,9 +446,8 @@ public class YandexAd {
             @Override
             public void onLeftApplication() {
                 yandexPreferences.edit().putInt("count", yandexPreferences.getInt("count", 5)-1).apply();
-                if (yandexPreferences.getInt("count", 5)-1 <= 0)
+                if (yandexPreferences.getInt("count", 5) <= 0)
                     mRewardedAd.destroy();
-                mRewardedAd.destroy();
                 if (gameStatistics!=null)
                     gameStatistics.yandexAdClick(activity, GameStatistics.AD_VIDEO_REWARD);
 

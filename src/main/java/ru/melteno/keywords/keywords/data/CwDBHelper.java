@@ -572,7 +572,7 @@ public class CwDBHelper extends SQLiteOpenHelper {
         int cw_height = 0;
         ContentValues cv;
         int event;
-        XmlResourceParser parser;
+        XmlResourceParser parser = null;
         try{
             parser = context.getResources().getXml(xml);
             // Pull-parser loop: it reads the current event and advances only at the bottom, so
@@ -701,6 +701,9 @@ public class CwDBHelper extends SQLiteOpenHelper {
                 // stops parsing at that point. Rows inserted before it stay in the table, and the
                 // upgrade goes on with the next step.
                 Toast.makeText(context, "Ошибка при загрузке XML-документа: " + ex.toString(), Toast.LENGTH_LONG).show();
+        }finally {
+            if (parser != null)
+                parser.close();
         }
     }
 

@@ -56,21 +56,21 @@ public class YandexAd {
     /**
      * Builds a full-screen overlay of about 60% opaque white (alpha 0x9A) with a centred spinner,
      * adds it to the activity and hides it. The crossword interstitial and rewarded ads hide it
-     * again once shown. -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
+     * again once shown.
      */
     public YandexAd(Activity activity){
         init(activity);
         fl = new FrameLayout(activity);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         lp.gravity = Gravity.CENTER;
         fl.setLayoutParams(lp);
         fl.setBackgroundColor(Color.parseColor("#9AFFFFFF"));
         ProgressBar progressBar = new ProgressBar(activity);
-        FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp1.gravity = Gravity.CENTER;
         progressBar.setLayoutParams(lp1);
         fl.addView(progressBar);
-        activity.addContentView(fl, new ViewGroup.LayoutParams(-1, -1));
+        activity.addContentView(fl, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         fl.setVisibility(View.GONE);
     }
     /**

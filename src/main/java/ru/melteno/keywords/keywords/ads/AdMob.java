@@ -88,7 +88,7 @@ public class AdMob {
      * Shows the rewarded ad, whose reward opens a key letter; with none loaded, the load error is
      * reported to the player instead.
      */
-    public void showAdModReward(final CrosswordActivity activity){
+    public void showAdMobReward(final CrosswordActivity activity){
         if (mRewardedAd != null && mRewardedAd.isLoaded()) {
             mRewardedAd.show(activity, new RewardedAdCallback() {
                 @Override

@@ -480,7 +480,7 @@ public class YandexAd {
                 mRewardedAd.show();
             else {
                 if (adMob!=null)
-                    adMob.showAdModReward(activity);
+                    adMob.showAdMobReward(activity);
             }
         }else {
             // Reached only when getYandexReward has not run on this instance, so error[0] still
